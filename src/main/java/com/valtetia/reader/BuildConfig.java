@@ -1,0 +1,13 @@
+package com.valtetia.reader;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valtetia.reader";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "guanwang";
+  public static final int VERSION_CODE = 109;
+  public static final String VERSION_NAME = "v1.0.9";
+}

@@ -1,0 +1,78 @@
+package com.valtetia.reader.ui;
+
+import com.squareup.otto.Bus;
+import com.valtetia.reader.database.BooksTableDao;
+import com.valtetia.reader.ui.search.nav.NavFragment;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+public final class MainActivity$$InjectAdapter
+        extends Binding<MainActivity>
+        implements MembersInjector<MainActivity>, Provider<MainActivity>
+{
+
+    private Binding<NavFragment> navFragmentBinding;
+    private Binding<LocalBookFragment> localBookFragmentBinding;
+    private Binding<BooksTableDao> booksTableDaoBinding;
+    private Binding<Bus> busBinding;
+
+    public MainActivity$$InjectAdapter() {
+        // The "members/" key is the one objectGraph.inject(this) looks up; false marks it as not a
+        // singleton.
+        super("com.valtetia.reader.ui.MainActivity"
+                , "members/com.valtetia.reader.ui.MainActivity"
+                , false
+                , MainActivity.class);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attach(Linker linkerBinding) {
+        // Keys are fully qualified class names and must match the keys the module contributes, or
+        // linking fails.
+        navFragmentBinding = (Binding<NavFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.search.nav.NavFragment"
+                , MainActivity.class, getClass()
+                .getClassLoader());
+        localBookFragmentBinding = (Binding<LocalBookFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.LocalBookFragment"
+                , MainActivity.class
+                , getClass().getClassLoader());
+        booksTableDaoBinding = (Binding<BooksTableDao>) linkerBinding.requestBinding("com.valtetia.reader.database.BooksTableDao"
+                , MainActivity.class, getClass()
+                .getClassLoader());
+        busBinding = (Binding<Bus>) linkerBinding.requestBinding("com.squareup.otto.Bus", MainActivity.class, getClass()
+                .getClassLoader());
+    }
+
+    @Override
+    public void getDependencies(Set<Binding<?>> getBindingsBinding, Set<Binding<?>> injectMembersBindingsBinding) {
+        // All four belong in the members set because they are injected into fields, not
+        // constructor parameters.
+        injectMembersBindingsBinding.add(navFragmentBinding);
+        injectMembersBindingsBinding.add(localBookFragmentBinding);
+        injectMembersBindingsBinding.add(booksTableDaoBinding);
+        injectMembersBindingsBinding.add(busBinding);
+    }
+
+    @Override
+    public MainActivity get() {
+        // Uses the no-argument constructor, then injects the fields.
+        MainActivity result = new MainActivity();
+        injectMembers(result);
+        return result;
+    }
+
+    @Override
+    public void injectMembers(MainActivity object) {
+        object.navFragment = navFragmentBinding.get();
+        object.localBookFragment = localBookFragmentBinding.get();
+        object.booksTableDao = booksTableDaoBinding.get();
+        object.bus = busBinding.get();
+    }
+
+}
