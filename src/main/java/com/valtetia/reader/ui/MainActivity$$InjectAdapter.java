@@ -2,6 +2,7 @@ package com.valtetia.reader.ui;
 
 import com.squareup.otto.Bus;
 import com.valtetia.reader.database.BooksTableDao;
+import com.valtetia.reader.ui.search.more.MoreFragment;
 import com.valtetia.reader.ui.search.nav.NavFragment;
 
 import dagger.MembersInjector;
@@ -18,6 +19,7 @@ public final class MainActivity$$InjectAdapter
 {
 
     private Binding<NavFragment> navFragmentBinding;
+    private Binding<MoreFragment> moreFragmentBinding;
     private Binding<LocalBookFragment> localBookFragmentBinding;
     private Binding<BooksTableDao> booksTableDaoBinding;
     private Binding<Bus> busBinding;
@@ -39,6 +41,9 @@ public final class MainActivity$$InjectAdapter
         navFragmentBinding = (Binding<NavFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.search.nav.NavFragment"
                 , MainActivity.class, getClass()
                 .getClassLoader());
+        moreFragmentBinding = (Binding<MoreFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.search.more.MoreFragment"
+                , MainActivity.class, getClass()
+                .getClassLoader());
         localBookFragmentBinding = (Binding<LocalBookFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.LocalBookFragment"
                 , MainActivity.class
                 , getClass().getClassLoader());
@@ -51,9 +56,10 @@ public final class MainActivity$$InjectAdapter
 
     @Override
     public void getDependencies(Set<Binding<?>> getBindingsBinding, Set<Binding<?>> injectMembersBindingsBinding) {
-        // All four belong in the members set because they are injected into fields, not
+        // All five belong in the members set because they are injected into fields, not
         // constructor parameters.
         injectMembersBindingsBinding.add(navFragmentBinding);
+        injectMembersBindingsBinding.add(moreFragmentBinding);
         injectMembersBindingsBinding.add(localBookFragmentBinding);
         injectMembersBindingsBinding.add(booksTableDaoBinding);
         injectMembersBindingsBinding.add(busBinding);
@@ -70,6 +76,7 @@ public final class MainActivity$$InjectAdapter
     @Override
     public void injectMembers(MainActivity object) {
         object.navFragment = navFragmentBinding.get();
+        object.moreFragment = moreFragmentBinding.get();
         object.localBookFragment = localBookFragmentBinding.get();
         object.booksTableDao = booksTableDaoBinding.get();
         object.bus = busBinding.get();

@@ -27,6 +27,7 @@ import com.valtetia.reader.ui.base.view.PagerSlidingTabStrip;
 import com.valtetia.reader.ui.fav.FavActivity_;
 import com.valtetia.reader.ui.sdfile.FileScanActivity_;
 import com.valtetia.reader.ui.search.SearchActivity_;
+import com.valtetia.reader.ui.search.more.MoreFragment;
 import com.valtetia.reader.ui.search.nav.NavFragment;
 import com.valtetia.reader.ui.setting.SettingActivity_;
 
@@ -76,6 +77,8 @@ public class MainActivity extends AppCompatActivity {
     PagerSlidingTabStrip tabStrip;
     @Inject
     NavFragment navFragment;
+    @Inject
+    MoreFragment moreFragment;
     @Pref
     ReaderPref_ prefs;
     @App
@@ -96,18 +99,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Must run before any @Inject field is read, including bus on the next line.
         injectDependencies();
-        bus.a(this);
+        bus.register(this);
         this.tabTitles = getResources().getStringArray(R.array.cr_tabs_text);
 
-        int statusHeight = prefs.getStatusBarHeight().e();
+        int statusHeight = prefs.getStatusBarHeight().get();
         // Zero or negative counts as not yet recorded.
         if (statusHeight <= 0) {
             saveStatusBarHeight();
         }
-        UmengUpdateAgent.b(this);
+        UmengUpdateAgent.update(this);
 
         Intent i = new Intent("com.00ki.push.request.action");
         // setPackage makes the intent explicit; Android 5.0 and later reject startService with an
@@ -119,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -155,13 +158,13 @@ public class MainActivity extends AppCompatActivity {
     @UiThread(delay = 1000)
     void saveStatusBarHeight() {
 
-        int statusHeight = prefs.getStatusBarHeight().e();
+        int statusHeight = prefs.getStatusBarHeight().get();
         // Checked again because another call may have stored the value during the delay.
         if (statusHeight <= 0) {
             Rect frame = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             statusHeight = frame.top;
-            prefs.getStatusBarHeight().b(statusHeight);
+            prefs.getStatusBarHeight().put(statusHeight);
         }
         DebugLog.d(TAG, "saveStatusHeight " + statusHeight);
     }
@@ -169,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
@@ -220,14 +223,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bus.b(this);
+        bus.unregister(this);
     }
 
     private void injectDependencies() {
         // plus() extends the application graph with this activity's module, so the activity, its
         // FragmentManager and the tab fragments belong to this graph while app-wide bindings still
         // resolve.
-        this.objectGraph = this.app.getApplicationGraph().plus(new MainActivityModule(this, getSupportFragmentManager()));
+        this.objectGraph = this.app.getObjectGraph().plus(new MainActivityModule(this, getSupportFragmentManager()));
         this.objectGraph.inject(this);
     }
 
@@ -286,6 +289,8 @@ public class MainActivity extends AppCompatActivity {
                 fragment = localBookFragment;
             } else if (position == TAB_NAV) {
                 fragment = navFragment;
+            } else if (position == TAB_MORE) {
+                fragment = moreFragment;
             }
             return fragment;
         }

@@ -329,7 +329,7 @@ public final class BookReaderActivity_
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode);
             }
         }
 

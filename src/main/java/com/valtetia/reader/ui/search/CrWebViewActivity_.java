@@ -266,7 +266,7 @@ public final class CrWebViewActivity_
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode);
             }
         }
 

@@ -145,7 +145,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
             } else {
-                super.startForResult(requestCode);
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode);
             }
         }
     }

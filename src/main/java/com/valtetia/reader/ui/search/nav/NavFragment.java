@@ -193,14 +193,14 @@ public class NavFragment extends Fragment {
 
     @Background
     void loadTopAd() {
-        // The slot key here must match the one passed to bindAd in showAd.
+        // The slot key here must match the one passed to adItemView.showAd in showAd.
         AdsBean adsBean = adsRequest.fetchAdsBean("navtop2");
         showAd(adsBean);
     }
 
     @UiThread
     void showAd(AdsBean adsBean) {
-        adItemView.bindAd(adsBean, "navtop2", activity);
+        adItemView.showAd(adsBean, "navtop2", activity);
     }
 
 }

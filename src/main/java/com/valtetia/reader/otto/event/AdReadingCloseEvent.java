@@ -1,0 +1,7 @@
+package com.valtetia.reader.otto.event;
+
+/**
+ * Posted when the user closes the reading screen's ad.
+ */
+public class AdReadingCloseEvent {
+}
