@@ -27,7 +27,7 @@ public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
   /**
    * Members keys of the screens that inject themselves from the application graph.
    */
-  private static final String[] INJECTS = { "members/com.valtetia.reader.ui.detail.DetailActivity_", "members/com.valtetia.reader.ui.fav.FavActivity_", "members/com.valtetia.reader.ui.sdfile.FileScanActivity_", "members/com.valtetia.reader.ui.reader.BookReaderActivity_", };
+  private static final String[] INJECTS = { "members/com.valtetia.reader.ui.detail.DetailActivity_", "members/com.valtetia.reader.ui.fav.FavActivity_", "members/com.valtetia.reader.ui.sdfile.FileScanActivity_", "members/com.valtetia.reader.ui.reader.BookReaderActivity_", "members/com.squareup.otto.Bus", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 
@@ -46,6 +46,8 @@ public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
     bindings.contributeProvidesBinding("com.valtetia.reader.helper.FavHelper", new ProvideFavHelperProvidesAdapter(module));
     bindings.contributeProvidesBinding("com.valtetia.reader.base.MyBookHelper", new ProvideMyBookHelperProvidesAdapter(module));
     bindings.contributeProvidesBinding("@javax.inject.Named(value=site)/com.nostra13.universalimageloader.core.DisplayImageOptions", new ProvideSiteImageOptionsProvidesAdapter(module));
+    // Reflective bindings key the qualifier the way this JDK prints annotations.
+    bindings.contributeProvidesBinding("@javax.inject.Named(\"site\")/com.nostra13.universalimageloader.core.DisplayImageOptions", new ProvideSiteImageOptionsProvidesAdapter(module));
   }
 
   public static final class ProvideApplicationProvidesAdapter extends ProvidesBinding<MyApplication>

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.androidquery.util.AQUtility;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valtetia.stub.StubServer;
@@ -27,6 +28,7 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         StubServer.start();
         delete(StubServer.ROOTS[0]);
+        AQUtility.setCacheDir(null);
     }
 
     private static void delete(File f) {

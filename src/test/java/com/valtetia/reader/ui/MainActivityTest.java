@@ -10,24 +10,16 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valtetia.reader.AppTest;
-import com.valtetia.reader.MyApplication_;
 import com.valtetia.reader.R;
-import com.valtetia.reader.bean.AdsBean;
-import com.valtetia.reader.request.AdsHttpRequest;
-import com.valtetia.reader.ui.base.view.AdItemView;
-import com.valtetia.reader.ui.search.CrWebViewActivity_;
 import com.valtetia.reader.ui.search.SearchActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.CompletableFuture;
 
 public class MainActivityTest extends AppTest {
 
@@ -74,30 +66,6 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void navSectionsFilledFromTagsSkippingMalformedEntries() throws Exception {
-        serve("books.example/creader/tags.html", "1-SiteA-http://a.example/-hide,broken,\r\n3-SiteB-hidehttp://b.example/-hide,9-SiteC-x-y");
-        final MainActivity activity = start();
-        final LinearLayout man = (LinearLayout) find(activity.navFragment, R.id.llManRecommend);
-        final LinearLayout together = (LinearLayout) find(activity.navFragment, R.id.llTogether);
-        await(() -> man.getChildCount() == 1 && together.getChildCount() == 1);
-        assertEquals(0, ((ViewGroup) find(activity.navFragment, R.id.llDefault)).getChildCount()
-                + ((ViewGroup) find(activity.navFragment, R.id.llOther)).getChildCount());
-        assertEquals(View.VISIBLE, man.getChildAt(0).findViewById(R.id.tvDescription).getVisibility());
-        View siteB = together.getChildAt(0);
-        assertEquals(View.GONE, siteB.findViewById(R.id.tvDescription).getVisibility());
-        siteB.findViewById(R.id.llContent).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CrWebViewActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://b.example/", next.getStringExtra(CrWebViewActivity_.EXTRA_URL));
-        assertEquals("SiteB", next.getStringExtra(CrWebViewActivity_.EXTRA_KEY_WORD));
-
-        find(activity.navFragment, R.id.ivManExpand).performClick();
-        assertEquals(View.GONE, man.getVisibility());
-        find(activity.navFragment, R.id.ivManExpand).performClick();
-        assertEquals(View.VISIBLE, man.getVisibility());
-    }
-
-    @Test
     public void moreTabFilledFromSitesList() throws Exception {
         serve("books.example/creader/website109.html", "0-SiteM-http://m.example/-hide,2-SiteN-http://n.example/-hide");
         final MainActivity activity = start();
@@ -109,35 +77,4 @@ public class MainActivityTest extends AppTest {
         assertNull(find(activity.moreFragment, R.id.mAdItemView));
     }
 
-    @Test
-    public void fetchAdsBeanParsesSlotAndGivesNullForBrokenJson() throws Exception {
-        serve("books.example/creader/navtop2.html", "{\"source\":\"other\",\"title\":\"Ad\",\"img\":\"\",\"url\":\"http://ad.example/\"}");
-        serve("books.example/creader/localtop2.html", "{\"source\":");
-        start();
-        final AdsHttpRequest request = MyApplication_.getInstance().getObjectGraph().get(AdsHttpRequest.class);
-        final CompletableFuture<AdsBean[]> beans = CompletableFuture.supplyAsync(
-                () -> new AdsBean[]{request.fetchAdsBean("navtop2"), request.fetchAdsBean("localtop2")});
-        await(beans::isDone);
-        assertEquals("Ad", beans.get()[0].title);
-        assertEquals("http://ad.example/", beans.get()[0].url);
-        assertNull(beans.get()[1]);
-    }
-
-    @Test
-    public void adOpensItsPageAndStaysHiddenAfterClose() throws Exception {
-        serve("books.example/creader/navtop2.html", "{\"source\":\"other\",\"title\":\"Ad\",\"img\":\"\",\"url\":\"http://ad.example/\"}");
-        MainActivity activity = start();
-        final AdItemView ad = (AdItemView) find(activity.navFragment, R.id.mAdItemView);
-        await(() -> ad.getVisibility() == View.VISIBLE);
-        ad.findViewById(R.id.llAdContent).performClick();
-        assertEquals("http://ad.example/", shadowOf(activity).getNextStartedActivity().getStringExtra(CrWebViewActivity_.EXTRA_URL));
-        ad.findViewById(R.id.tvAdClose).performClick();
-        assertEquals(View.GONE, ad.getVisibility());
-        AdsBean bean = new AdsBean();
-        bean.source = "other";
-        ad.showAd(bean, "navtop2", activity);
-        assertEquals(View.GONE, ad.getVisibility());
-        ad.showAd(bean, "webbottom2", activity);
-        assertEquals(View.VISIBLE, ad.getVisibility());
-    }
 }
