@@ -49,13 +49,13 @@ public class SearchActivity extends BaseActionBarActivity {
     // Shows the search view as a custom view in the action bar.
     void setupActionBar() {
         MySearchView searchView = MySearchView_.build(this);
-        searchView.setActivity(this);
+        searchView.attach(this);
         if (getSupportActionBar() != null) {
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(searchView, layoutParams);
         }
     }
@@ -77,6 +77,6 @@ public class SearchActivity extends BaseActionBarActivity {
     @UiThread
     void showBanner(AdsBean adsBean) {
         // Runs on the main thread because it updates a view.
-        adItemView.bind(adsBean, "searchbanner2", this);
+        adItemView.showAd(adsBean, "searchbanner2", this);
     }
 }

@@ -89,7 +89,7 @@ public class SiteItemView extends LinearLayout {
         // bind must have run first to set activity, siteName and description. trim drops
         // surrounding whitespace from the address.
         CrWebViewActivity_.intent(activity)
-                .title(siteName)
+                .keyWord(siteName)
                 .url(description.trim())
                 .start();
     }
