@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class AppStart extends AppTest {
         View decor = activity.getWindow().getDecorView();
         ViewPager pager = (ViewPager) activity.findViewById(com.valtetia.reader.R.id.viewPager);
         for (int tab = 0; pager != null && tab < pager.getAdapter().getCount(); tab++) {
-            pager.setCurrentItem(tab);
+            pager.setCurrentItem(tab, false);
             final AtomicLong until = new AtomicLong(System.currentTimeMillis() + 3000);
             await(() -> System.currentTimeMillis() > until.get());
             System.out.println("== " + pager.getAdapter().getPageTitle(tab));
@@ -48,7 +49,7 @@ public class AppStart extends AppTest {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
