@@ -25,7 +25,8 @@ import javax.inject.Provider;
  */
 public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
   /**
-   * Members keys of the screens that inject themselves from the application graph.
+   * Members keys of the screens that inject themselves from the application graph, and of the Bus
+   * that AdItemView gets from it.
    */
   private static final String[] INJECTS = { "members/com.valtetia.reader.ui.detail.DetailActivity_", "members/com.valtetia.reader.ui.fav.FavActivity_", "members/com.valtetia.reader.ui.sdfile.FileScanActivity_", "members/com.valtetia.reader.ui.reader.BookReaderActivity_", "members/com.squareup.otto.Bus", };
   private static final Class<?>[] STATIC_INJECTIONS = { };

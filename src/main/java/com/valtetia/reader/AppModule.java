@@ -10,6 +10,10 @@ import com.valtetia.reader.configs.ReleaseUrls;
 import com.valtetia.reader.database.BooksTableDao;
 import com.valtetia.reader.database.DatabaseHelper;
 import com.valtetia.reader.helper.FavHelper;
+import com.valtetia.reader.ui.detail.DetailActivity_;
+import com.valtetia.reader.ui.fav.FavActivity_;
+import com.valtetia.reader.ui.reader.BookReaderActivity_;
+import com.valtetia.reader.ui.sdfile.FileScanActivity_;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -20,7 +24,11 @@ import dagger.Provides;
 /**
  * Application-wide singletons; the rest of the graph is built from @Inject constructors and fields.
  */
-@Module(library = true, complete = false)
+@Module(
+        injects = {DetailActivity_.class, FavActivity_.class, FileScanActivity_.class,
+                BookReaderActivity_.class, Bus.class},
+        library = true,
+        complete = false)
 public class AppModule {
 
     private final MyApplication application;
