@@ -20,8 +20,9 @@ public class AQueryHttpHandler {
      */
     public String fetchString(AQuery aQuery, String url, long expire) throws IOException {
         AjaxCallback<String> callback = new AjaxCallback<String>();
-        callback.url(url).type(String.class).expire(expire);
-        aQuery.ajax(callback);
+        // Completes on AQuery's own thread: the caller blocks, so no hop to the main thread.
+        callback.uiCallback(false);
+        aQuery.ajax(url, String.class, expire, callback);
         callback.block();
         String result = callback.getResult();
         if (result == null) {
