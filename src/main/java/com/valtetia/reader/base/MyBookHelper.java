@@ -83,7 +83,7 @@ public class MyBookHelper extends AQueryHttpHandler {
         List<Chapter> chapters = new ArrayList<Chapter>();
         Matcher m = HEADING.matcher(text);
         while (m.find()) {
-            if (chapters.isEmpty() && text.substring(0, m.start()).trim().length() > 0) {
+            if (chapters.isEmpty() && !text.substring(0, m.start()).matches("[\\s\\u3000\\uFEFF]*")) {
                 chapters.add(chapter(context.getString(R.string.xs_shelf_preface), 0));
             }
             chapters.add(chapter(m.group(1).trim(), m.start()));

@@ -82,10 +82,13 @@ public class LocalBookTest extends AppTest {
         add("u", file("u.txt", "序\n第一章 起\n文\n\u3000第二章 承\n文".getBytes("UTF-8")), 0, 2, 3);
         add("g", file("g.txt", "第一回 甲\n文\n第二回 乙\n文".getBytes("GBK")), 0, 1, 2);
         add("p", file("p.txt", new String(new char[12000]).replace('\0', '文').getBytes("UTF-8")), 0, 2, 1);
+        // Only blanks before the first heading make no preface.
+        add("b", file("b.txt", "\uFEFF\u3000\u3000\n\u3000\u3000第一章 开端\n文".getBytes("UTF-8")), 0, 0, 4);
         resume();
-        final LocalBookItemView u = row(0), g = row(1), p = row(2);
-        await(() -> u.tvReadChapterName.length() > 0 && g.tvReadChapterName.length() > 0
-                && p.tvReadChapterName.length() > 0);
+        final LocalBookItemView b = row(0), u = row(1), g = row(2), p = row(3);
+        await(() -> b.tvReadChapterName.length() > 0 && u.tvReadChapterName.length() > 0
+                && g.tvReadChapterName.length() > 0 && p.tvReadChapterName.length() > 0);
+        assertEquals("第一章 开端", b.tvReadChapterName.getText().toString());
         assertEquals("第二章 承", u.tvReadChapterName.getText().toString());
         assertEquals("第二回 乙", g.tvReadChapterName.getText().toString());
         assertEquals("第3部分", p.tvReadChapterName.getText().toString());

@@ -2,7 +2,10 @@ package com.valtetia.reader.ui.reader;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -130,6 +133,14 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
     int targetPage;
     /** True once a chapter is on screen: only then is there a position to save. */
     volatile boolean shown;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    /** Lets the system turn the screen off again. */
+    final Runnable screenOff = new Runnable() {
+        @Override
+        public void run() {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,9 +150,7 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
         if (readerPref.getReadIsFullScreen().get()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (readerPref.getReadOptionScreenOffTime().get() > 0) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
+        keepScreenOn();
         setContentView(R.layout.xs_book_reader_activity);
     }
 
@@ -152,13 +161,19 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
         if (readerPref.getIsFirstReader().get()) {
             ivFirstGuide.setVisibility(View.VISIBLE);
         }
-        ivFirstGuide.setOnClickListener(v -> {
-            v.setVisibility(View.GONE);
-            readerPref.getIsFirstReader().put(false);
+        ivFirstGuide.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setVisibility(View.GONE);
+                readerPref.getIsFirstReader().put(false);
+            }
         });
-        tvCurl.setOnClickListener(v -> {
-            readerPref.getReaderAnimation().put(readerPref.getReaderAnimation().get() == 0 ? 1 : 0);
-            applyReaderPref();
+        tvCurl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                readerPref.getReaderAnimation().put(readerPref.getReaderAnimation().get() == 0 ? 1 : 0);
+                applyReaderPref();
+            }
         });
         chapterIndex = extraBooks.chapter;
         targetPage = extraPage >= 0 ? extraPage : extraBooks.page;
@@ -180,6 +195,23 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
     protected void onDestroy() {
         bus.unregister(this);
         super.onDestroy();
+    }
+
+    /** A touch or key (each page turn is one) keeps the screen on for the screen-off time again. */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        keepScreenOn();
+    }
+
+    /** Keeps the screen on for readOptionScreenOffTime ms from now; -1 leaves it to the system. */
+    void keepScreenOn() {
+        long time = readerPref.getReadOptionScreenOffTime().get();
+        if (time > 0) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            handler.removeCallbacks(screenOff);
+            handler.postDelayed(screenOff, time);
+        }
     }
 
     @Override
@@ -446,7 +478,12 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
             titles[i] = list.get(i).title;
         }
         new AlertDialog.Builder(this).setTitle(extraBooks.name)
-                .setItems(titles, (dialog, which) -> bus.post(new ChapterChangeEvent(which))).show();
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        bus.post(new ChapterChangeEvent(which));
+                    }
+                }).show();
     }
 
     @Click(R.id.llFast)
@@ -492,7 +529,16 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
     /** Fetches the reading ad in the background; showAd puts it in mAdItemView. */
     @UiThread
     public void showAdvert() {
-        BackgroundExecutor.execute(() -> showAd(adsHttpRequest.fetchAdsBean(AdsHttpRequest.READING_BOTTOM_SLOT)));
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+            @Override
+            public void execute() {
+                try {
+                    showAd(adsHttpRequest.fetchAdsBean(AdsHttpRequest.READING_BOTTOM_SLOT));
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
     }
 
     @UiThread

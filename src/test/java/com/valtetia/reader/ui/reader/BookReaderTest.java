@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.valtetia.stub.StubServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -125,15 +127,29 @@ public class BookReaderTest extends AppTest {
         show(book, BookReaderActivity.FROM_SHELF, -1);
         assertTrue(text().startsWith("第二章 乙"));
         assertEquals(2, reader.pageView.getPage());
-        int flags = reader.getWindow().getAttributes().flags;
-        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(flag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
         await(() -> dao().findByPath(book.path).chapterCount == 3);
         // The guide shows on the first reading only.
         assertEquals(View.VISIBLE, reader.ivFirstGuide.getVisibility());
         reader.ivFirstGuide.performClick();
         assertEquals(View.GONE, reader.ivFirstGuide.getVisibility());
         assertFalse(pref().getIsFirstReader().get());
+        // The screen stays on for the screen-off time (1 minute) after the last turn or touch.
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(flag(keepOn));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(3, reader.pageView.getPage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(flag(keepOn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(flag(keepOn));
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(flag(keepOn));
+    }
+
+    boolean flag(int flag) {
+        return (reader.getWindow().getAttributes().flags & flag) != 0;
     }
 
     @Test
@@ -141,6 +157,8 @@ public class BookReaderTest extends AppTest {
         show(local(0, 0), BookReaderActivity.FROM_SHELF, 0);
         tap(0.1f);
         await(() -> "已经是第一章了".equals(ShadowToast.getTextOfLatestToast()));
+        // -1 (the default): the screen follows the system.
+        assertFalse(flag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         tap(0.5f);
         assertEquals(View.VISIBLE, reader.llTop.getVisibility());
         tap(0.5f);

@@ -3,6 +3,7 @@ package com.valtetia.reader.ui.reader.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -26,7 +27,12 @@ public class BrightnessOptionItemView extends LinearLayout {
         seekBar.setProgress(pref.getReaderBright().get());
         addView(cbSystem);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        cbSystem.setOnCheckedChangeListener((v, checked) -> ((BookReaderActivity) getContext()).setSystemBright(checked));
+        cbSystem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton v, boolean checked) {
+                ((BookReaderActivity) getContext()).setSystemBright(checked);
+            }
+        });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

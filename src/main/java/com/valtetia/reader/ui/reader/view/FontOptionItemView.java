@@ -2,6 +2,7 @@ package com.valtetia.reader.ui.reader.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,10 +35,13 @@ public class FontOptionItemView extends LinearLayout {
     private Button button(String text, final int delta) {
         Button button = new Button(getContext());
         button.setText(text);
-        button.setOnClickListener(v -> {
-            int value = Math.max(min(), Math.min(max(), value() + delta));
-            tvValue.setText(String.valueOf(value));
-            apply((BookReaderActivity) getContext(), value);
+        button.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int value = Math.max(min(), Math.min(max(), value() + delta));
+                tvValue.setText(String.valueOf(value));
+                apply((BookReaderActivity) getContext(), value);
+            }
         });
         return button;
     }

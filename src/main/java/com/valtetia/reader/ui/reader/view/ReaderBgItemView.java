@@ -22,7 +22,12 @@ public class ReaderBgItemView extends LinearLayout {
             LayoutParams params = new LayoutParams(size, size);
             params.setMargins(size / 4, size / 4, size / 4, size / 4);
             addView(swatch, params);
-            swatch.setOnClickListener(v -> ((BookReaderActivity) getContext()).changeBackground(index));
+            swatch.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((BookReaderActivity) getContext()).changeBackground(index);
+                }
+            });
         }
     }
 }
