@@ -193,6 +193,7 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(screenOff);
         bus.unregister(this);
         super.onDestroy();
     }
