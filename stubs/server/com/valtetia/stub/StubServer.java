@@ -1,6 +1,7 @@
 // Stand-in for the web the app talks to (its own server, m.baidu.com's novel API, Baike and the novel sites):
 // an HTTP server on 127.0.0.1:80 that serves <host>/<path> from target/www (files that tests write) and then
-// stubs/www, and answers the novel API from m.baidu.com/books/<gid>.json. stubs/hosts points the hosts here.
+// stubs/www, answers the novel API from m.baidu.com/books/<gid>.json and Baike's search from
+// wapbaike.baidu.com/search/<word>. stubs/hosts points the hosts here.
 package com.valtetia.stub;
 
 import com.google.gson.JsonElement;
@@ -52,6 +53,9 @@ public class StubServer {
                 type = "application/json; charset=utf-8";
             } else if (host.equals("m.baidu.com") && path.startsWith("/pu=")) {
                 body = search(query.get("word"));
+            } else if (host.equals("wapbaike.baidu.com") && path.equals("/search")) {
+                File f = find(host + "/search/" + query.get("word"));
+                body = f == null ? null : Files.readAllBytes(f.toPath());
             } else {
                 File f = find(host + (path.endsWith("/") ? path + "index.html" : path));
                 if (f != null) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.androidquery.AQuery;
 import com.valtetia.reader.log.DebugLog;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -276,8 +277,7 @@ public class ParseBookNameHttpRequest extends AQueryHttpHandler {
     public String getBaikeImageUrl(final String word) {
 		String result = null;
 		try {
-			// The word is appended verbatim.
-			String searchUrl = "http://wapbaike.baidu.com/search?word=" + word;
+			String searchUrl = "http://wapbaike.baidu.com/search?word=" + URLEncoder.encode(word, "UTF-8");
 			String urlStr = fetchString(aQuery, searchUrl, -1);
 			// Adding 4 skips the "URL=" prefix, and if it is absent start becomes 3. end drops the
 			// last two characters of the response.

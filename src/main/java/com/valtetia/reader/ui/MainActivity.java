@@ -224,6 +224,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+        // dismissProgress skips a finishing activity, so a dialog still showing goes here.
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     private void injectDependencies() {
@@ -261,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
         this.tabStrip.setViewPager(this.viewPager);
-        this.viewPager.setCurrentItem(0);
+        this.viewPager.setCurrentItem(Math.max(startIndex, 0));
     }
 
     class TabPagerAdapter extends FragmentPagerAdapter {

@@ -3,6 +3,7 @@ package com.valtetia.reader.ui.reader;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -524,7 +525,7 @@ public class BookReaderActivity extends BaseActionBarActivity implements PageVie
 
     @Click(R.id.tvTieba)
     void clickTieba() {
-        CrWebViewActivity_.intent(this).url(baseUrls.getTiebaSearchUrl(extraBooks.name)).start();
+        CrWebViewActivity_.intent(this).url(baseUrls.getTiebaSearchUrl(Uri.encode(extraBooks.name))).start();
     }
 
     /** Fetches the reading ad in the background; showAd puts it in mAdItemView. */

@@ -70,8 +70,9 @@ public class CrWebViewActivity extends BaseActionBarActivity {
     @Inject
     AdsHttpRequest adsRequest;
     /**
-     * Holds the address last passed to loadUrl. It is used as the favorite's address and as the
-     * referring page for downloads. It stays empty until init runs.
+     * Holds the address of the page on screen, set by loadUrl and by each page start, such as
+     * after going back. It is used as the favorite's address and as the referring page for
+     * downloads. It stays empty until init runs.
      */
     public String currentUrl = "";
     String bookName;
@@ -136,8 +137,8 @@ public class CrWebViewActivity extends BaseActionBarActivity {
 
 
     /**
-     * Every navigation passes through here, so currentUrl and the title always follow the page on
-     * screen.
+     * Sets currentUrl and the title before the page starts. Going back skips this method, and
+     * onPageStarted sets them instead.
      */
     void loadUrl(String url) {
         currentUrl = url;
@@ -223,6 +224,8 @@ public class CrWebViewActivity extends BaseActionBarActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
+                setTitle(url);
             }
 
             @Override

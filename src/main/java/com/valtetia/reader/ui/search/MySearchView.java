@@ -3,6 +3,7 @@ package com.valtetia.reader.ui.search;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -165,6 +166,7 @@ public class MySearchView extends LinearLayout {
 
     void search(String input) {
         hideKeyboard();
+        input = Uri.encode(input);
         // Fallback when the stored engine is unknown: the home page with no query.
         String targetUrl = "http://m.baidu.com";
         switch (prefs.searchEngine().get()) {

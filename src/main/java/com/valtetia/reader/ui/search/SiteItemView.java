@@ -61,9 +61,8 @@ public class SiteItemView extends LinearLayout {
             nameView.setText(siteName);
             // A "hide" prefix hides the description line
             if(this.description.startsWith("hide")){
-                // replace removes every "hide", not just the prefix; "hideabc-hide" becomes
-                // "abc-". openSite then uses the stripped text as the address.
-                this.description = this.description.replace("hide","");
+                // Only the prefix goes; openSite then uses the rest as the address.
+                this.description = this.description.substring(4);
                 descriptionView.setVisibility(GONE);
             } else {
                 descriptionView.setVisibility(VISIBLE);

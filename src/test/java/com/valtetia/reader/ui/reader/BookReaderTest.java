@@ -290,7 +290,7 @@ public class BookReaderTest extends AppTest {
     public void opensTiebaAndSourcePages() throws Exception {
         show(online(12, 0, "一"), BookReaderActivity.FROM_SHELF, -1);
         click(R.id.tvTieba);
-        assertEquals(reader.baseUrls.getTiebaSearchUrl("书"), startedUrl());
+        assertEquals(reader.baseUrls.getTiebaSearchUrl("%E4%B9%A6"), startedUrl());
         click(R.id.tvGoSource);
         assertEquals("http://books.example/source/12/1.html", startedUrl());
         show(local(0, 0), BookReaderActivity.FROM_SHELF, -1);

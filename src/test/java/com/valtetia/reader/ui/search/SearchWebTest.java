@@ -83,7 +83,7 @@ public class SearchWebTest extends AppTest {
         View bar = search.getSupportActionBar().getCustomView();
         EditText input = (EditText) bar.findViewById(R.id.searchInput);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("http://m.baidu.com/s?word=斗破苍穹", next(search).getStringExtra(CrWebViewActivity_.EXTRA_URL));
+        assertEquals("http://m.baidu.com/s?word=%E6%96%97%E7%A0%B4%E8%8B%8D%E7%A9%B9", next(search).getStringExtra(CrWebViewActivity_.EXTRA_URL));
         assertTrue(search.isFinishing());
 
         search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
@@ -101,7 +101,7 @@ public class SearchWebTest extends AppTest {
         assertEquals(View.GONE, clear.getVisibility());
         input.setText("雨");
         bar.findViewById(R.id.searchButton).performClick();
-        assertEquals("http://k.sogou.com/search?v=5&keyword=雨", next(search).getStringExtra(CrWebViewActivity_.EXTRA_URL));
+        assertEquals("http://k.sogou.com/search?v=5&keyword=%E9%9B%A8", next(search).getStringExtra(CrWebViewActivity_.EXTRA_URL));
     }
 
     @Test
@@ -128,6 +128,8 @@ public class SearchWebTest extends AppTest {
         web.onBackPressed();
         assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
         assertFalse(web.isFinishing());
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, "http://m.baidu.com/s?word=雨", null);
+        assertEquals("http://m.baidu.com/s?word=雨", web.currentUrl);
     }
 
     @Test
@@ -207,7 +209,7 @@ public class SearchWebTest extends AppTest {
             serve(sites[i][0] + "/b", "<html>" + sites[i][1] + "书" + i + sites[i][2] + "</html>");
         }
         serve("m.qidian.com/none", "<p>书</p>");
-        serve("wapbaike.baidu.com/search", "<meta http-equiv=\"refresh\" content=\"0;URL=/item/7\">");
+        serve("wapbaike.baidu.com/search/雨&夜", "<meta http-equiv=\"refresh\" content=\"0;URL=/item/7\">");
         serve("wapbaike.baidu.com/item/7", "<div class=\"img-box\"><img src=\"http://img.example/a&amp;b.jpg\"></div>");
         final ParseBookNameHttpRequest request = web("雨").parseBookNameRequest;
         for (int i = 0; i < sites.length; i++) {
@@ -216,6 +218,6 @@ public class SearchWebTest extends AppTest {
         }
         assertNull(background(() -> request.parseBookName("http://m.qidian.com/none")));
         assertNull(background(() -> request.parseBookName("http://unknown.example/b")));
-        assertEquals("http://img.example/a&b.jpg", background(() -> request.getBaikeImageUrl("雨")));
+        assertEquals("http://img.example/a&b.jpg", background(() -> request.getBaikeImageUrl("雨&夜")));
     }
 }

@@ -15,7 +15,7 @@ import com.valtetia.reader.ui.MainActivity;
 import com.valtetia.reader.ui.search.SiteItemView;
 import com.valtetia.reader.ui.search.SiteItemView_;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -61,7 +61,8 @@ public class MoreFragment extends Fragment {
     @Inject
     AdsHttpRequest adsRequest;
 
-    private ArrayList<String> siteTags = new ArrayList<String>();
+    // Filled by loadTags' thread while showTags may be iterating it on the main thread.
+    private CopyOnWriteArrayList<String> siteTags = new CopyOnWriteArrayList<String>();
     private MainActivity mainActivity;
 
     public MoreFragment() {

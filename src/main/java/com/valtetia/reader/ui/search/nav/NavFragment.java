@@ -17,7 +17,7 @@ import com.valtetia.reader.ui.base.view.AdItemView;
 import com.valtetia.reader.ui.search.SiteItemView;
 import com.valtetia.reader.ui.search.SiteItemView_;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Collections;
 
 import javax.inject.Inject;
@@ -54,7 +54,8 @@ public class NavFragment extends Fragment {
     LinearLayout togetherLayout;
     @ViewById(R.id.llOther)
     LinearLayout otherLayout;
-    private ArrayList<String> siteList = new ArrayList<String>();
+    // Filled by loadHotTags' thread while addSiteViews may be iterating it on the main thread.
+    private CopyOnWriteArrayList<String> siteList = new CopyOnWriteArrayList<String>();
     @Inject
     @Named("site")
     public DisplayImageOptions siteImageOptions;
