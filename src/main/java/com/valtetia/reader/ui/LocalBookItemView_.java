@@ -78,7 +78,7 @@ public final class LocalBookItemView_
             inflate(getContext(), R.layout.xs_localbook_listview_item, this);
             // Reaches the listener registered in init(), which runs onViewChanged and fills the
             // fields.
-            viewChangedNotifier_.notifyViewChanged((HasViews) this);
+            viewChangedNotifier_.notifyViewChanged(this);
         }
         // Runs after the fields are bound, so the superclass sees them set.
         super.onFinishInflate();
@@ -88,7 +88,7 @@ public final class LocalBookItemView_
         // Registration goes into this view's own notifier, and the previous notifier is put back
         // afterwards so other registrations don't land here.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -113,41 +113,40 @@ public final class LocalBookItemView_
         tvHasUpdate = (TextView) hasViews.findViewById(R.id.tvHasUpdate);
         tvReadChapterName = (TextView) hasViews.findViewById(R.id.tvReadChapterName);
         tvName = (TextView) hasViews.findViewById(R.id.tvName);
-        View view = hasViews.findViewById(R.id.tvDir);
-        if (view != null) {
-            view.setOnClickListener(
-                    new LocalBookItemView_$1(this));
+        View view_tvDir = hasViews.findViewById(R.id.tvDir);
+        if (view_tvDir != null) {
+            view_tvDir.setOnClickListener(
+                    new DirClickListener(this));
         }
         if (tvCache != null) {
             tvCache.setOnClickListener(
-                    new LocalBookItemView_$2(this));
+                    new CacheClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.tvDetail);
-        if (view2 != null) {
-            view2.setOnClickListener(
-                    new LocalBookItemView_$3(this));
+        View view_tvDetail = hasViews.findViewById(R.id.tvDetail);
+        if (view_tvDetail != null) {
+            view_tvDetail.setOnClickListener(
+                    new DetailClickListener(this));
         }
-        View view3 = hasViews.findViewById(R.id.llExpand);
-        if (view3 != null) {
-            view3.setOnClickListener(
-                    new LocalBookItemView_$4(this));
+        View view_llExpand = hasViews.findViewById(R.id.llExpand);
+        if (view_llExpand != null) {
+            view_llExpand.setOnClickListener(
+                    new ExpandClickListener(this));
         }
         if (llContent != null) {
             llContent.setOnClickListener(
-                    new LocalBookItemView_$5(this));
+                    new ContentClickListener(this));
         }
-        View view5 = hasViews.findViewById(R.id.tvRemove);
-        if (view5 != null) {
-            view5.setOnClickListener(
-                    new LocalBookItemView_$6(this));
+        View view_tvRemove = hasViews.findViewById(R.id.tvRemove);
+        if (view_tvRemove != null) {
+            view_tvRemove.setOnClickListener(
+                    new RemoveClickListener(this));
         }
     }
 
     @Override
     public void refreshUI(String message) {
         // Always posted, even from the main thread, so the update runs on a later loop pass.
-        LocalBookItemView_$7 runnable_ = new LocalBookItemView_$7(this, message);
-        handler_.post(runnable_);
+        handler_.post(new RefreshUIRunnable(this, message));
     }
 
     @Override
@@ -155,7 +154,7 @@ public final class LocalBookItemView_
         // super.refreshLocation runs on an executor thread here, so it must not touch views
         // directly.
         BackgroundExecutor.execute(
-                new LocalBookItemView_$8(this, "", 0, "", location));
+                new RefreshLocationTask(this, "", 0, "", location));
     }
 
     private void superRefreshLocation(int location) {
@@ -164,6 +163,176 @@ public final class LocalBookItemView_
 
     private void superRefreshUI(String message) {
         super.refreshUI(message);
+    }
+
+    /**
+     * Forwards clicks on the tvDir view to onDirClick.
+     */
+    static class DirClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        DirClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onDirClick();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the tvCache view to onCacheClick.
+     */
+    static class CacheClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        CacheClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onCacheClick();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the tvDetail view to onDetailClick.
+     */
+    static class DetailClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        DetailClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onDetailClick();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the llExpand view to onExpandClick.
+     */
+    static class ExpandClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        ExpandClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onExpandClick();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the llContent view to onContentClick.
+     */
+    static class ContentClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        ContentClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onContentClick();
+        }
+
+    }
+
+    /**
+     * Forwards clicks on the tvRemove view to onRemoveClick.
+     */
+    static class RemoveClickListener
+            implements View.OnClickListener
+    {
+
+        final LocalBookItemView_ view;
+
+        RemoveClickListener(LocalBookItemView_ view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.view.onRemoveClick();
+        }
+
+    }
+
+    /**
+     * Runs refreshUI on the main thread with the message it was posted with.
+     */
+    static class RefreshUIRunnable
+            implements Runnable
+    {
+
+        final LocalBookItemView_ view;
+        final String message;
+
+        RefreshUIRunnable(LocalBookItemView_ view, String message) {
+            this.view = view;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            LocalBookItemView_.callSuperRefreshUI(view, message);
+        }
+
+    }
+
+    /**
+     * Runs refreshLocation on a BackgroundExecutor thread.
+     */
+    static class RefreshLocationTask
+            extends BackgroundExecutor.Task
+    {
+
+        final LocalBookItemView_ view;
+        final int location;
+
+        RefreshLocationTask(LocalBookItemView_ view, String id, int delay, String serial, int location) {
+            super(id, delay, serial);
+            this.view = view;
+            this.location = location;
+        }
+
+        @Override
+        public void execute() {
+            try {
+                LocalBookItemView_.callSuperRefreshLocation(view, location);
+            } catch (Throwable e) {
+                // Handed to the default handler so a failure isn't lost inside the executor.
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+
     }
 
 }

@@ -107,16 +107,16 @@ public final class MoreFragment_
         togetherExpandIcon = ((ImageView) hasViews.findViewById(R.id.ivTogetherExpand));
         manExpandIcon = ((ImageView) hasViews.findViewById(R.id.ivManExpand));
         if (otherExpandIcon != null) {
-            otherExpandIcon.setOnClickListener(new MoreFragment_$1(this));
+            otherExpandIcon.setOnClickListener(new OtherExpandClickListener(this));
         }
         if (togetherExpandIcon != null) {
-            togetherExpandIcon.setOnClickListener(new MoreFragment_$2(this));
+            togetherExpandIcon.setOnClickListener(new TogetherExpandClickListener(this));
         }
         if (manExpandIcon != null) {
-            manExpandIcon.setOnClickListener(new MoreFragment_$3(this));
+            manExpandIcon.setOnClickListener(new ManExpandClickListener(this));
         }
         if (girlExpandIcon != null) {
-            girlExpandIcon.setOnClickListener(new MoreFragment_$4(this));
+            girlExpandIcon.setOnClickListener(new GirlExpandClickListener(this));
         }
         init();
     }
@@ -125,13 +125,13 @@ public final class MoreFragment_
     public void showTags() {
         // Always posts to the main looper, even from the main thread, so showTags runs later and
         // never inline.
-        uiHandler_.post(new MoreFragment_$5(this));
+        uiHandler_.post(new ShowTagsRunnable(this));
     }
 
     @Override
     public void loadTags() {
         // Queued with zero delay and run off the main thread.
-        BackgroundExecutor.execute(new MoreFragment_$6(this, "", 0, ""));
+        BackgroundExecutor.execute(new LoadTagsTask(this, "", 0, ""));
     }
 
     public static class FragmentBuilder_
@@ -156,6 +156,126 @@ public final class MoreFragment_
 
     private void superLoadTags() {
         super.loadTags();
+    }
+
+    /**
+     * Listener for the "other" expand icon; each click flips that section.
+     */
+    static class OtherExpandClickListener
+        implements View.OnClickListener
+    {
+
+        final MoreFragment_ fragment;
+
+        OtherExpandClickListener(MoreFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            fragment.toggleOther();
+        }
+
+    }
+
+    /**
+     * Listener for the "together" expand icon; each click flips that section.
+     */
+    static class TogetherExpandClickListener
+        implements View.OnClickListener
+    {
+
+        final MoreFragment_ fragment;
+
+        TogetherExpandClickListener(MoreFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            fragment.toggleTogether();
+        }
+
+    }
+
+    /**
+     * Listener for the man expand icon; each click flips that recommend section.
+     */
+    static class ManExpandClickListener
+        implements View.OnClickListener
+    {
+
+        final MoreFragment_ fragment;
+
+        ManExpandClickListener(MoreFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            fragment.toggleManRecommend();
+        }
+
+    }
+
+    /**
+     * Listener for the girl expand icon; each click flips that recommend section.
+     */
+    static class GirlExpandClickListener
+        implements View.OnClickListener
+    {
+
+        final MoreFragment_ fragment;
+
+        GirlExpandClickListener(MoreFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            fragment.toggleGirlRecommend();
+        }
+
+    }
+
+    /**
+     * Runs the base showTags on the main thread.
+     */
+    static class ShowTagsRunnable
+        implements Runnable
+    {
+
+        final MoreFragment_ fragment;
+
+        ShowTagsRunnable(MoreFragment_ fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            MoreFragment_.callSuperShowTags(fragment);
+        }
+
+    }
+
+    static class LoadTagsTask extends BackgroundExecutor.Task
+    {
+
+        final MoreFragment_ fragment;
+
+        LoadTagsTask(MoreFragment_ fragment, String id, int delay, String serial) {
+            super(id, delay, serial);
+            this.fragment = fragment;
+        }
+
+        /**
+         * Runs the base loadTags on the executor thread. Any failure is passed to the default uncaught
+         * handler instead of being lost.
+         */
+        public void execute() {
+            try {
+                MoreFragment_.callSuperLoadTags(fragment);
+            }
+            catch (Throwable e) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+
     }
 
 }
