@@ -71,7 +71,7 @@ public final class BookReaderActivity_
 
     private void init_(Bundle savedInstanceState) {
         readerPref = new ReaderPref_(this);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         myApplication = MyApplication_.getInstance();
         readIntentExtras();
     }
@@ -81,19 +81,19 @@ public final class BookReaderActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload ends with a notify call, which binds the fields and
         // listeners in onViewChanged before afterViews runs.
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     /**

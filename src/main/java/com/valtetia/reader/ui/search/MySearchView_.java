@@ -48,7 +48,7 @@ public final class MySearchView_ extends MySearchView implements HasViews, OnVie
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.cr_my_search_view, this);
-            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -49,7 +49,7 @@ public final class SiteItemView_ extends SiteItemView implements HasViews, OnVie
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.xs_site_list_item_view, this);
-            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
