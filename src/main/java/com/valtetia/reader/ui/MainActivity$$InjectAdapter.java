@@ -35,34 +35,34 @@ public final class MainActivity$$InjectAdapter
 
     @Override
     @SuppressWarnings("unchecked")
-    public void attach(Linker linkerBinding) {
+    public void attach(Linker linker) {
         // Keys are fully qualified class names and must match the keys the module contributes, or
         // linking fails.
-        navFragmentBinding = (Binding<NavFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.search.nav.NavFragment"
+        navFragmentBinding = (Binding<NavFragment>) linker.requestBinding("com.valtetia.reader.ui.search.nav.NavFragment"
                 , MainActivity.class, getClass()
                 .getClassLoader());
-        moreFragmentBinding = (Binding<MoreFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.search.more.MoreFragment"
+        moreFragmentBinding = (Binding<MoreFragment>) linker.requestBinding("com.valtetia.reader.ui.search.more.MoreFragment"
                 , MainActivity.class, getClass()
                 .getClassLoader());
-        localBookFragmentBinding = (Binding<LocalBookFragment>) linkerBinding.requestBinding("com.valtetia.reader.ui.LocalBookFragment"
+        localBookFragmentBinding = (Binding<LocalBookFragment>) linker.requestBinding("com.valtetia.reader.ui.LocalBookFragment"
                 , MainActivity.class
                 , getClass().getClassLoader());
-        booksTableDaoBinding = (Binding<BooksTableDao>) linkerBinding.requestBinding("com.valtetia.reader.database.BooksTableDao"
+        booksTableDaoBinding = (Binding<BooksTableDao>) linker.requestBinding("com.valtetia.reader.database.BooksTableDao"
                 , MainActivity.class, getClass()
                 .getClassLoader());
-        busBinding = (Binding<Bus>) linkerBinding.requestBinding("com.squareup.otto.Bus", MainActivity.class, getClass()
+        busBinding = (Binding<Bus>) linker.requestBinding("com.squareup.otto.Bus", MainActivity.class, getClass()
                 .getClassLoader());
     }
 
     @Override
-    public void getDependencies(Set<Binding<?>> getBindingsBinding, Set<Binding<?>> injectMembersBindingsBinding) {
+    public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
         // All five belong in the members set because they are injected into fields, not
         // constructor parameters.
-        injectMembersBindingsBinding.add(navFragmentBinding);
-        injectMembersBindingsBinding.add(moreFragmentBinding);
-        injectMembersBindingsBinding.add(localBookFragmentBinding);
-        injectMembersBindingsBinding.add(booksTableDaoBinding);
-        injectMembersBindingsBinding.add(busBinding);
+        injectMembersBindings.add(navFragmentBinding);
+        injectMembersBindings.add(moreFragmentBinding);
+        injectMembersBindings.add(localBookFragmentBinding);
+        injectMembersBindings.add(booksTableDaoBinding);
+        injectMembersBindings.add(busBinding);
     }
 
     @Override

@@ -42,24 +42,24 @@ public final class MainActivityModule$$ModuleAdapter extends ModuleAdapter<MainA
     }
 
     @Override
-    public void getBindings(BindingsGroup getBindingsBinding, MainActivityModule module) {
-        contributeBindings(getBindingsBinding, module);
+    public void getBindings(BindingsGroup bindings, MainActivityModule module) {
+        contributeBindings(bindings, module);
     }
 
-    public void contributeBindings(BindingsGroup contributionBinding, MainActivityModule module) {
+    public void contributeBindings(BindingsGroup bindings, MainActivityModule module) {
         // Each key must equal the string used in the matching requestBinding call, e.g.
         // "com.valtetia.reader.ui.MainActivity"; a mismatch leaves that dependency unresolved.
-        contributionBinding.contributeProvidesBinding("com.valtetia.reader.ui.MainActivity"
+        bindings.contributeProvidesBinding("com.valtetia.reader.ui.MainActivity"
                 , new ProvideMainActivityProvidesAdapter(module));
-        contributionBinding.contributeProvidesBinding("android.content.Context"
+        bindings.contributeProvidesBinding("android.content.Context"
                 , new ProvideContextProvidesAdapter(module));
-        contributionBinding.contributeProvidesBinding("android.support.v4.app.FragmentManager"
+        bindings.contributeProvidesBinding("android.support.v4.app.FragmentManager"
                 , new ProvideFragmentManagerProvidesAdapter(module));
-        contributionBinding.contributeProvidesBinding("com.valtetia.reader.ui.LocalBookFragment"
+        bindings.contributeProvidesBinding("com.valtetia.reader.ui.LocalBookFragment"
                 , new ProvideLocalBookFragmentProvidesAdapter(module));
-        contributionBinding.contributeProvidesBinding("com.valtetia.reader.ui.search.nav.NavFragment"
+        bindings.contributeProvidesBinding("com.valtetia.reader.ui.search.nav.NavFragment"
                 , new ProvideNavFragmentProvidesAdapter(module));
-        contributionBinding.contributeProvidesBinding("com.valtetia.reader.ui.search.more.MoreFragment"
+        bindings.contributeProvidesBinding("com.valtetia.reader.ui.search.more.MoreFragment"
                 , new ProvideMoreFragmentProvidesAdapter(module));
     }
 

@@ -33,11 +33,11 @@ public class SearchActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         // application is set by the subclass before this runs, and injection must finish before
         // afterViews starts the banner load that uses adsHttpRequest.
-        inject2();
+        injectDependencies();
         setupActionBar();
     }
 
-    public void inject2() {
+    public void injectDependencies() {
         // Adds SearchActivityModule to the application graph so this activity's @Inject fields can
         // be filled.
         application.getObjectGraph().plus(new SearchActivityModule()).inject(this);
@@ -69,14 +69,14 @@ public class SearchActivity extends BaseActionBarActivity {
     @Background
     void loadBanner() {
         // Runs off the main thread so the network fetch does not block the UI. The same placement
-        // key is passed to bind below.
-        AdsBean adsBean = adsHttpRequest.fetchAdsBean("searchbanner2");
+        // key is passed to showAd below.
+        AdsBean adsBean = adsHttpRequest.fetchAdsBean(AdsHttpRequest.SEARCH_BANNER_SLOT);
         showBanner(adsBean);
     }
 
     @UiThread
     void showBanner(AdsBean adsBean) {
         // Runs on the main thread because it updates a view.
-        adItemView.showAd(adsBean, "searchbanner2", this);
+        adItemView.showAd(adsBean, AdsHttpRequest.SEARCH_BANNER_SLOT, this);
     }
 }

@@ -30,7 +30,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
         // While this notifier is swapped in, listener registration in initialize goes to it. The
         // previous notifier is restored right after.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
-        // application must be set before super.onCreate, because inject2 reads it there.
+        // application must be set before super.onCreate, because injectDependencies reads it there.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -49,19 +49,19 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
         super.setContentView(layoutResID);
         // Every setContentView variant notifies. Each call rebinds the views and runs afterViews
         // again, which starts another banner load.
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static SearchActivity_.IntentBuilder_ intent(Context context) {

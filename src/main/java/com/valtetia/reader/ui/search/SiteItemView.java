@@ -52,11 +52,11 @@ public class SiteItemView extends LinearLayout {
      * Any exception, such as from a null description, is caught and printed. The row then keeps
      * whatever was set before it.
      */
-    public void bind(MainActivity activity, String name, String description, String url, DisplayImageOptions options) {
+    public void bind(MainActivity activity, String name, String description, String iconUrl, DisplayImageOptions options) {
         try {
             this.siteName = name;
             this.description = description;
-            this.iconUrl = url;
+            this.iconUrl = iconUrl;
             this.activity = activity;
             nameView.setText(siteName);
             // A "hide" prefix hides the description line
