@@ -4,6 +4,7 @@ import com.androidquery.AQuery;
 import com.valtetia.reader.base.DeviceHelper;
 import com.valtetia.reader.bean.AdsBean;
 import com.valtetia.reader.configs.BaseUrls;
+import com.valtetia.reader.configs.ReleaseUrls;
 
 import javax.inject.Inject;
 
@@ -35,7 +36,7 @@ public class AdsHttpRequest extends AQueryHttpHandler {
     private static final int CACHE_DURATION_MS = 12 * 3600 * 1000;
 
     public AdsBean fetchAdsBean(String bannerType) {
-        String url = "http://books.example/creader/" + bannerType + ".html";
+        String url = ReleaseUrls.BASE_URL + "/creader/" + bannerType + ".html";
         AdsBean bean = null;
         try {
             String json = this.fetchString(aQuery, url, CACHE_DURATION_MS);

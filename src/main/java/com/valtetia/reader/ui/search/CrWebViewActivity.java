@@ -117,8 +117,7 @@ public class CrWebViewActivity extends BaseActionBarActivity {
         super.onNewIntent(intent);
         if (intent != null) {
             // Only the url extra is reread here; keyWord keeps its value from the first launch.
-            // The literal must equal CrWebViewActivity_.EXTRA_URL.
-            url = intent.getStringExtra("extraUrl");
+            url = intent.getStringExtra(CrWebViewActivity_.EXTRA_URL);
             loadUrl(url);
         }
     }
@@ -284,12 +283,12 @@ public class CrWebViewActivity extends BaseActionBarActivity {
     void loadAds() {
         // The slot name must be the same string passed to showAds, so the fetch and the display
         // refer to one slot.
-        final AdsBean adsBean = adsRequest.fetchAdsBean("webbottom2");
+        final AdsBean adsBean = adsRequest.fetchAdsBean(AdsHttpRequest.WEB_BOTTOM_SLOT);
         showAds(adsBean);
     }
 
     @UiThread
     void showAds(AdsBean adsBean) {
-        adView.showAd(adsBean, "webbottom2", this);
+        adView.showAd(adsBean, AdsHttpRequest.WEB_BOTTOM_SLOT, this);
     }
 }

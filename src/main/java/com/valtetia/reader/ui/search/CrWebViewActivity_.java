@@ -34,8 +34,7 @@ public final class CrWebViewActivity_
 {
 
     /**
-     * These keys are shared by the builder setters and loadExtras. The parent's onNewIntent reads
-     * "extraUrl" by literal, so renaming it breaks that path.
+     * These keys are shared by the builder setters, loadExtras and the parent's onNewIntent.
      */
     public final static String EXTRA_KEY_WORD = "extraKeyWord";
     public final static String EXTRA_URL = "extraUrl";

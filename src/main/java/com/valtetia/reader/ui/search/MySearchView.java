@@ -109,18 +109,18 @@ public class MySearchView extends LinearLayout {
             // which is the tapped row's index in engineNames.
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 0:
+                    case ENGINE_BAIDU:
                         prefs.searchEngine().put(ENGINE_BAIDU);
                         break;
-                    case 1:
+                    case ENGINE_LEIDIAN:
                         prefs.searchEngine().put(ENGINE_LEIDIAN);
                         break;
 
-                    case 2:
+                    case ENGINE_SOGOU:
                         prefs.searchEngine().put(ENGINE_SOGOU);
                         break;
 
-                    case 3:
+                    case ENGINE_TIEBA:
                         prefs.searchEngine().put(ENGINE_TIEBA);
                         break;
                 }

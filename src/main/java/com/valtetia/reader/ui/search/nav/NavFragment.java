@@ -195,13 +195,13 @@ public class NavFragment extends Fragment {
     @Background
     void loadTopAd() {
         // The slot key here must match the one passed to adItemView.showAd in showAd.
-        AdsBean adsBean = adsRequest.fetchAdsBean("navtop2");
+        AdsBean adsBean = adsRequest.fetchAdsBean(AdsHttpRequest.NAV_TOP_SLOT);
         showAd(adsBean);
     }
 
     @UiThread
     void showAd(AdsBean adsBean) {
-        adItemView.showAd(adsBean, "navtop2", activity);
+        adItemView.showAd(adsBean, AdsHttpRequest.NAV_TOP_SLOT, activity);
     }
 
 }
